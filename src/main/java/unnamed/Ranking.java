@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class Ranking {
+    public static boolean hardMode;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class Scenes {
+    public static final int gameplay = 1;
+}

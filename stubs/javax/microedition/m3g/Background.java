@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Mobile 3D Graphics API (JSR 184), which no registry serves: called members only,
+ * with the real signatures. The renderer is not rebuilt: it draws nothing.
+ */
+package javax.microedition.m3g;
+
+public class Background {
+    private int color;
+
+    public void setColor(int argb) {
+        color = argb;
+    }
+
+    public int getColor() {
+        return color;
+    }
+}

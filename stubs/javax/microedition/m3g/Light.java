@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Mobile 3D Graphics API (JSR 184), which no registry serves: called members only,
+ * with the real signatures. The renderer is not rebuilt: it draws nothing.
+ */
+package javax.microedition.m3g;
+
+public class Light {
+    public static final int AMBIENT = 128;
+
+    public void setMode(int mode) {
+    }
+
+    public void setColor(int rgb) {
+    }
+
+    public void setIntensity(float intensity) {
+    }
+}
