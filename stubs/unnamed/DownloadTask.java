@@ -15,7 +15,6 @@ public final class DownloadTask implements Runnable {
     private final MIDlet midlet;
     private final String code;
     private volatile int status;
-    private volatile boolean statusRead;
     private Image image;
     private String response;
 
@@ -26,9 +25,6 @@ public final class DownloadTask implements Runnable {
     }
 
     public int getStatus() {
-        if (status != 1) {
-            statusRead = true;
-        }
         return status;
     }
 
@@ -46,14 +42,7 @@ public final class DownloadTask implements Runnable {
         } catch (Exception e) {
             status = 2;
         }
-        // The waiter may not be waiting yet: wake it until it has read the status.
-        while (!statusRead) {
-            SplashCanvas.notifyWaiter();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-            }
-        }
+        SplashCanvas.notifyWaiter();
     }
 
     public Image getImage() {

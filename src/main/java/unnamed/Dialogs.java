@@ -31,7 +31,7 @@ public final class Dialogs implements CommandListener {
      */
     public static boolean confirm(String title, String text) {
         Display display = Display.getDisplay(GameMIDlet.instance);
-        Dialogs dialog = new Dialogs(display.getCurrent());
+        Dialogs dialog = new Dialogs(GameManager.shown);
         Alert alert = new Alert(title, text, null, AlertType.CONFIRMATION);
         alert.setTimeout(Alert.FOREVER);
         alert.addCommand(YES);

@@ -21,6 +21,8 @@ public final class GameManager extends GameMIDlet implements CommandListener {
     private static final Command OPEN = new Command("Open", Command.OK, 1);
     private static final Command CLOSE = new Command("Close", Command.EXIT, 1);
     private static Screen screen;
+    // what goToScreen last put on the display
+    static Displayable shown;
 
     protected void startApp() {
         if (screen == null) {
@@ -46,7 +48,7 @@ public final class GameManager extends GameMIDlet implements CommandListener {
     }
 
     // Releases the current screen and opens the next.
-    static void goToScreen(int id) {
+    static synchronized void goToScreen(int id) {
         BaseScreen old = Screen.current;
         Screen.current = null;
         if (old != null) {
@@ -55,7 +57,7 @@ public final class GameManager extends GameMIDlet implements CommandListener {
         Display display = Display.getDisplay(instance);
         if (id == 301) {
             Screen.current = new GameplayScreen();
-            display.setCurrent(screen);
+            display.setCurrent(shown = screen);
             return;
         }
         List list;
@@ -68,7 +70,7 @@ public final class GameManager extends GameMIDlet implements CommandListener {
             list = new List("Car Parking", List.IMPLICIT, new String[] {"Novice", "Expert", "Master", "Exit"}, null);
         }
         list.setCommandListener((GameManager) instance);
-        display.setCurrent(list);
+        display.setCurrent(shown = list);
     }
 
     public void commandAction(Command command, Displayable displayable) {
@@ -86,23 +88,25 @@ public final class GameManager extends GameMIDlet implements CommandListener {
 
     /**
      * Fetches an ad on its own thread; with results, the splash runs over the display and then
-     * what was shown before comes back.
+     * the game's current screen comes back.
      */
     public void showAd() {
         new Thread() {
             public void run() {
                 if (SplashCanvas.fetchData(GameManager.this, getAppProperty("Ad-Id")) != null) {
                     Display display = Display.getDisplay(GameManager.this);
-                    Displayable before = display.getCurrent();
                     SplashCanvas splash = SplashCanvas.getInstance();
                     splash.addCommand(OPEN);
                     splash.addCommand(CLOSE);
                     splash.setCommandListener(splash);
                     SplashCanvas.started = true;
                     SplashCanvas.running = true;
-                    display.setCurrent(splash);
+                    // after the screen change that showed the ad, so the splash goes over its screen
+                    synchronized (GameManager.class) {
+                        display.setCurrent(splash);
+                    }
                     splash.run();
-                    display.setCurrent(before);
+                    display.setCurrent(shown);
                 }
             }
         }.start();

@@ -638,6 +638,9 @@ public final class GameplayScreen extends BaseScreen {
     }
 
     public final void onKeyReleased(int keyCode) {
+        if (state == 106) {
+            return;
+        }
         if (keyCode == 117 || keyCode == 109) {
             steerRight = false;
             inputActive = false;
@@ -953,6 +956,7 @@ public final class GameplayScreen extends BaseScreen {
         Environment.renderer.release();
         Environment.messageQueue = null;
         Environment.renderer = null;
+        graphics3D.resetLights();
         graphics3D = null;
         light = null;
         background = null;

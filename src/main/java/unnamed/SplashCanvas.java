@@ -33,7 +33,7 @@ public final class SplashCanvas extends Canvas implements Runnable, CommandListe
     private int offsetY;
     private static boolean waiting = false;
     static boolean started = false;
-    static boolean running = false;
+    static volatile boolean running = false;
     private int selectedButton;
     private static int pollCount;
 
@@ -63,6 +63,7 @@ public final class SplashCanvas extends Canvas implements Runnable, CommandListe
                 System.out.println((new StringBuffer()).append("YOUR APP ID IS INVALID!! please verify you're using the correct app ID").toString());
                 return null;
             }
+            waiting = true;
             getInstance().task.start(false);
             // With -1 the wait below has no timeout; a positive value would bound it in
             // milliseconds.
@@ -73,7 +74,10 @@ public final class SplashCanvas extends Canvas implements Runnable, CommandListe
                     if(i > 0)
                         lock.wait(i);
                     else
-                        lock.wait();
+                        // notifyWaiter clears waiting, so a notification sent before this point
+                        // is not lost.
+                        while(waiting)
+                            lock.wait();
                 }
                 catch(Exception exception) {
                     exception.printStackTrace();

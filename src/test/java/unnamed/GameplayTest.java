@@ -21,6 +21,9 @@ public class GameplayTest {
         assertEquals(2.0F, GameplayScreen.controls.z, 0.001F);
         Emulator.frames(screen, 5);
         assertEquals(5, GameplayScreen.camera.frameCount);
+        // a brake key let go while the next screen loads, before it has a car
+        GameplayScreen.controls = null;
+        new GameplayScreen().onKeyReleased(115);
     }
 
     // Drives forward from map1's start until the car is over the bay, then brakes to a stop.

@@ -26,6 +26,11 @@ public class MenuAndAdTest {
     @Test
     public void menuToLevelThenQuitShowsTheAdSplash() throws Exception {
         Emulator.start();
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return Emulator.current() instanceof List;
+            }
+        });
         assertEquals("Car Parking", Emulator.current().getTitle());
         choose(1);
         assertEquals(2, GameSettings.difficulty);

@@ -4,11 +4,14 @@
  */
 package javax.microedition.m3g;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Graphics;
 
 public class Graphics3D {
     private static Graphics3D instance;
     private Object target;
+    private final Vector lights = new Vector();
 
     public static Graphics3D getInstance() {
         if (instance == null) {
@@ -18,7 +21,12 @@ public class Graphics3D {
     }
 
     public int addLight(Light light, Transform transform) {
-        return 0;
+        lights.addElement(light);
+        return lights.size() - 1;
+    }
+
+    public void resetLights() {
+        lights.removeAllElements();
     }
 
     public void bindTarget(Object target, boolean depthBuffer, int hints) {
