@@ -5,8 +5,8 @@ import com.renderedideas.platform.Bitmap;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The touch controls: the wheel on the left; on the right the pedal (dashboardPos), the brake
- * (steerLeftPos), the drive direction switch (brakePos) and the look-back camera (gearPos).
+ * The touch controls: the wheel on the left; on the right the pedal, the brake, the
+ * drive direction switch and the look-back camera.
  */
 public final class Dashboard {
     // -500 to 500; 400 is full lock
@@ -15,42 +15,42 @@ public final class Dashboard {
     boolean active;
     private int route;
 
-    Bitmap needle;
-    Bitmap[] needleFrames;
-    Bitmap dashboardImage;
-    Bitmap dashboardAltImage;
-    Bitmap steerLeftImage;
-    Bitmap steerLeftAltImage;
+    Bitmap wheel;
+    Bitmap[] wheelFrames;
+    Bitmap pedalImage;
+    Bitmap pedalDownImage;
     Bitmap brakeImage;
-    Bitmap steerRightImage;
-    Bitmap gearImage;
+    Bitmap brakeDownImage;
+    Bitmap driveImage;
+    Bitmap reverseImage;
+    Bitmap cameraImage;
 
-    IntPoint steerCenter;
-    IntPoint dashboardPos;
-    IntPoint steerLeftPos;
-    IntPoint steerRightPos;
+    IntPoint wheelPos;
+    IntPoint pedalPos;
     IntPoint brakePos;
-    IntPoint gearPos;
+    IntPoint steerRightPos;
+    IntPoint switchPos;
+    IntPoint cameraPos;
 
     Dashboard() {
-        needleFrames = new Bitmap[5];
-        for (int i = 0; i < needleFrames.length; i++) {
-            needleFrames[i] = new Bitmap("images/gameplay/dashboard/wheel_" + i + ".png");
+        wheelFrames = new Bitmap[5];
+        for (int i = 0; i < wheelFrames.length; i++) {
+            wheelFrames[i] = new Bitmap("images/gameplay/dashboard/wheel_" + i + ".png");
         }
-        needle = needleFrames[2];
-        dashboardImage = new Bitmap("images/gameplay/dashboard/pedal.png");
-        dashboardAltImage = new Bitmap("images/gameplay/dashboard/pedal_down.png");
-        steerLeftImage = new Bitmap("images/gameplay/dashboard/brake.png");
-        steerLeftAltImage = new Bitmap("images/gameplay/dashboard/brake_down.png");
-        brakeImage = new Bitmap("images/gameplay/dashboard/drive.png");
-        steerRightImage = new Bitmap("images/gameplay/dashboard/reverse.png");
-        gearImage = new Bitmap("images/gameplay/dashboard/camera.png");
+        wheel = wheelFrames[2];
+        pedalImage = new Bitmap("images/gameplay/dashboard/pedal.png");
+        pedalDownImage = new Bitmap("images/gameplay/dashboard/pedal_down.png");
+        brakeImage = new Bitmap("images/gameplay/dashboard/brake.png");
+        brakeDownImage = new Bitmap("images/gameplay/dashboard/brake_down.png");
+        driveImage = new Bitmap("images/gameplay/dashboard/drive.png");
+        reverseImage = new Bitmap("images/gameplay/dashboard/reverse.png");
+        cameraImage = new Bitmap("images/gameplay/dashboard/camera.png");
 
-        steerCenter = new IntPoint(10, Screen.height - needle.getHeight() - 10);
-        dashboardPos = new IntPoint(Screen.width - dashboardImage.getWidth() - 5, Screen.height - dashboardImage.getHeight() - 5);
-        steerLeftPos = new IntPoint(dashboardPos.x - steerLeftImage.getWidth() - 10, Screen.height - steerLeftImage.getHeight() - 5);
-        brakePos = new IntPoint(dashboardPos.x, dashboardPos.y - brakeImage.getHeight() - 10);
-        gearPos = new IntPoint(Screen.width - gearImage.getWidth() - 5, brakePos.y - gearImage.getHeight() - 20);
+        wheelPos = new IntPoint(10, Screen.height - wheel.getHeight() - 10);
+        pedalPos = new IntPoint(Screen.width - pedalImage.getWidth() - 5, Screen.height - pedalImage.getHeight() - 5);
+        brakePos = new IntPoint(pedalPos.x - brakeImage.getWidth() - 10, Screen.height - brakeImage.getHeight() - 5);
+        switchPos = new IntPoint(pedalPos.x, pedalPos.y - driveImage.getHeight() - 10);
+        cameraPos = new IntPoint(Screen.width - cameraImage.getWidth() - 5, switchPos.y - cameraImage.getHeight() - 20);
     }
 
     public void setActive(boolean active) {
@@ -63,12 +63,12 @@ public final class Dashboard {
     }
 
     public void render(Graphics g) {
-        int frame = (wheelAngle + 500) * (needleFrames.length - 1) / 1000;
-        Bitmap.drawBitmap(g, needleFrames[frame], steerCenter.x, steerCenter.y);
+        int frame = (wheelAngle + 500) * (wheelFrames.length - 1) / 1000;
+        Bitmap.drawBitmap(g, wheelFrames[frame], wheelPos.x, wheelPos.y);
         boolean pedal = GameplayScreen.tiltRight || GameplayScreen.tiltLeft;
-        Bitmap.drawBitmap(g, pedal ? dashboardAltImage : dashboardImage, dashboardPos.x, dashboardPos.y);
-        Bitmap.drawBitmap(g, GameplayScreen.controls.accelerating ? steerLeftAltImage : steerLeftImage, steerLeftPos.x, steerLeftPos.y);
-        Bitmap.drawBitmap(g, route == 0 ? brakeImage : steerRightImage, brakePos.x, brakePos.y);
-        Bitmap.drawBitmap(g, gearImage, gearPos.x, gearPos.y);
+        Bitmap.drawBitmap(g, pedal ? pedalDownImage : pedalImage, pedalPos.x, pedalPos.y);
+        Bitmap.drawBitmap(g, GameplayScreen.controls.accelerating ? brakeDownImage : brakeImage, brakePos.x, brakePos.y);
+        Bitmap.drawBitmap(g, route == 0 ? driveImage : reverseImage, switchPos.x, switchPos.y);
+        Bitmap.drawBitmap(g, cameraImage, cameraPos.x, cameraPos.y);
     }
 }

@@ -666,7 +666,7 @@ public final class GameplayScreen extends BaseScreen {
             //Handle Pause
             if (x < pauseIconPos.x + (pauseIcon.getWidth() << 1) && y < pauseIconPos.y + (pauseIcon.getHeight() << 1)) {
                 resumeGame();
-            } else if (x >= dashboard.dashboardPos.x && y >= dashboard.dashboardPos.y) {
+            } else if (x >= dashboard.pedalPos.x && y >= dashboard.pedalPos.y) {
                 //Pad
                 controls.accelerate();
             } else if (x <= Screen.width / 2 && y >= 0) {
@@ -674,19 +674,19 @@ public final class GameplayScreen extends BaseScreen {
                 draggingSteer = true;
                 dragStart = new IntPoint(x, y);
                 dragPointerId = pointerId;
-            } else if (x >= dashboard.steerLeftPos.x && x <= dashboard.dashboardPos.x && y >= dashboard.steerLeftPos.y) {
+            } else if (x >= dashboard.brakePos.x && x <= dashboard.pedalPos.x && y >= dashboard.brakePos.y) {
                 SoundManager.stop(Sounds.accelerateLoop);
                 if (Math.abs(steerValue) >= 0.5f) { // play only if not in idle state
                     SoundManager.play(Sounds.brake);
                 }
                 controls.brake();
-            } else if (x >= dashboard.brakePos.x && y >= dashboard.brakePos.y && y <= dashboard.dashboardPos.y
+            } else if (x >= dashboard.switchPos.x && y >= dashboard.switchPos.y && y <= dashboard.pedalPos.y
                     && System.currentTimeMillis() - lastResetTime > 500) {
                 //Next route
                 Controls.nextRoute();
                 dashboard.setMapIndex(Controls.routeIndex);
                 lastResetTime = System.currentTimeMillis();
-            } else if (!ignoreNextTap && x >= dashboard.gearPos.x && y <= dashboard.gearPos.y + dashboard.gearImage.getHeight()) {
+            } else if (!ignoreNextTap && x >= dashboard.cameraPos.x && y <= dashboard.cameraPos.y + dashboard.cameraImage.getHeight()) {
                 camera.heading += 180;
                 camera.heading = (int) GeometryMath.normalizeAngle(camera.heading);
             }
@@ -818,15 +818,15 @@ public final class GameplayScreen extends BaseScreen {
             // dragStart is then moved to the current point, so each event adds only its own delta.
             if (draggingSteer && pointerId == dragPointerId) {
                 // sequential if checks per quadrant around the wheel centre
-                if (x > dashboard.steerCenter.x + dashboard.needle.getWidth() / 2 && y < dashboard.steerCenter.y + dashboard.needle.getHeight() / 2) {
+                if (x > dashboard.wheelPos.x + dashboard.wheel.getWidth() / 2 && y < dashboard.wheelPos.y + dashboard.wheel.getHeight() / 2) {
                     // top right
                     dashboard.wheelAngle += x - dragStart.x;
                     dashboard.wheelAngle += y - dragStart.y;
-                } else if (x > dashboard.steerCenter.x + dashboard.needle.getWidth() / 2 && y > dashboard.steerCenter.y + dashboard.needle.getHeight() / 2) {
+                } else if (x > dashboard.wheelPos.x + dashboard.wheel.getWidth() / 2 && y > dashboard.wheelPos.y + dashboard.wheel.getHeight() / 2) {
                     // bottom right
                     dashboard.wheelAngle -= x - dragStart.x;
                     dashboard.wheelAngle += y - dragStart.y;
-                } else if (x < dashboard.steerCenter.x + dashboard.needle.getWidth() / 2 && y > dashboard.steerCenter.y + dashboard.needle.getHeight() / 2) {
+                } else if (x < dashboard.wheelPos.x + dashboard.wheel.getWidth() / 2 && y > dashboard.wheelPos.y + dashboard.wheel.getHeight() / 2) {
                     // bottom left
                     dashboard.wheelAngle -= x - dragStart.x;
                     dashboard.wheelAngle -= y - dragStart.y;
@@ -935,21 +935,21 @@ public final class GameplayScreen extends BaseScreen {
         Controls.fuelGauge = null;
         Controls.speedGauge = null;
         Controls.mapButton = null;
-        dashboard.steerLeftAltImage = null;
-        dashboard.dashboardAltImage = null;
-        dashboard.gearImage = null;
+        dashboard.brakeDownImage = null;
+        dashboard.pedalDownImage = null;
+        dashboard.cameraImage = null;
+        dashboard.driveImage = null;
+        dashboard.reverseImage = null;
         dashboard.brakeImage = null;
-        dashboard.steerRightImage = null;
-        dashboard.steerLeftImage = null;
-        dashboard.dashboardImage = null;
-        dashboard.needleFrames = null;
-        dashboard.needle = null;
-        dashboard.gearPos = null;
-        dashboard.steerCenter = null;
-        dashboard.brakePos = null;
+        dashboard.pedalImage = null;
+        dashboard.wheelFrames = null;
+        dashboard.wheel = null;
+        dashboard.cameraPos = null;
+        dashboard.wheelPos = null;
+        dashboard.switchPos = null;
         dashboard.steerRightPos = null;
-        dashboard.steerLeftPos = null;
-        dashboard.dashboardPos = null;
+        dashboard.brakePos = null;
+        dashboard.pedalPos = null;
         LevelLoader.clearModels();
         LevelLoader.spawner.reset();
         // The renderer is released before its reference is cleared.
