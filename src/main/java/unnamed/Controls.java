@@ -3,7 +3,7 @@ package unnamed;
 import com.renderedideas.platform.Bitmap;
 
 /**
- * The player's car. GameplayScreen.steerValue is its speed (-1 to 1) and steerAmount its steering.
+ * The player's car. GameplayScreen.velocity is its speed (-1 to 1) and steerAmount its steering.
  */
 public final class Controls extends GameObject {
     // world units per frame at full speed
@@ -12,9 +12,8 @@ public final class Controls extends GameObject {
     private static final float TURN = 4.0F;
 
     // drive direction: 0 forward, 1 reverse
-    static int routeIndex;
-    // the brake is held
-    boolean accelerating;
+    static int direction;
+    boolean braking;
     float x;
     float z;
 
@@ -39,26 +38,26 @@ public final class Controls extends GameObject {
         this.x = x;
         this.z = z;
         place(209, model, x, z, angle);
-        routeIndex = 0;
-        GameplayScreen.dashboard.setMapIndex(routeIndex);
+        direction = 0;
+        GameplayScreen.dashboard.setDirection(direction);
         SoundManager.play(Sounds.carStart);
     }
 
-    static void nextRoute() {
-        routeIndex = (routeIndex + 1) % 2;
+    static void switchDirection() {
+        direction = (direction + 1) % 2;
     }
 
     // The pedal drives the way the direction switch is set.
     void accelerate() {
-        if (routeIndex == 0) {
-            GameplayScreen.tiltRight = true;
+        if (direction == 0) {
+            GameplayScreen.drivingForward = true;
         } else {
-            GameplayScreen.tiltLeft = true;
+            GameplayScreen.drivingBackward = true;
         }
     }
 
     void brake() {
-        accelerating = true;
+        braking = true;
     }
 
     public final boolean collided() {
@@ -66,7 +65,7 @@ public final class Controls extends GameObject {
     }
 
     public final void update() {
-        float speed = GameplayScreen.steerValue;
+        float speed = GameplayScreen.velocity;
         float lastAngle = angle;
         float step = speed * GameplayScreen.deltaTime;
         float heading = lastAngle - GameplayScreen.steerAmount * TURN * step;
@@ -80,7 +79,7 @@ public final class Controls extends GameObject {
                 // a bump: the car stops for a moment
                 SoundManager.play(Sounds.normalCrash);
                 Environment.messageQueue.post("Bump!", 1000);
-                GameplayScreen.steerValue = 0.0F;
+                GameplayScreen.velocity = 0.0F;
                 GameplayScreen.startRecovery(1000);
             } else {
                 GameplayScreen.instance.endGame(1);

@@ -13,7 +13,7 @@ public final class Dashboard {
     int wheelAngle;
     int score;
     boolean active;
-    private int route;
+    private int direction;
 
     Bitmap wheel;
     Bitmap[] wheelFrames;
@@ -58,17 +58,17 @@ public final class Dashboard {
     }
 
     // Shows the drive direction: 0 forward, 1 reverse.
-    public void setMapIndex(int index) {
-        route = index;
+    public void setDirection(int direction) {
+        this.direction = direction;
     }
 
     public void render(Graphics g) {
         int frame = (wheelAngle + 500) * (wheelFrames.length - 1) / 1000;
         Bitmap.drawBitmap(g, wheelFrames[frame], wheelPos.x, wheelPos.y);
-        boolean pedal = GameplayScreen.tiltRight || GameplayScreen.tiltLeft;
+        boolean pedal = GameplayScreen.drivingForward || GameplayScreen.drivingBackward;
         Bitmap.drawBitmap(g, pedal ? pedalDownImage : pedalImage, pedalPos.x, pedalPos.y);
-        Bitmap.drawBitmap(g, GameplayScreen.controls.accelerating ? brakeDownImage : brakeImage, brakePos.x, brakePos.y);
-        Bitmap.drawBitmap(g, route == 0 ? driveImage : reverseImage, switchPos.x, switchPos.y);
+        Bitmap.drawBitmap(g, GameplayScreen.controls.braking ? brakeDownImage : brakeImage, brakePos.x, brakePos.y);
+        Bitmap.drawBitmap(g, direction == 0 ? driveImage : reverseImage, switchPos.x, switchPos.y);
         Bitmap.drawBitmap(g, cameraImage, cameraPos.x, cameraPos.y);
     }
 }

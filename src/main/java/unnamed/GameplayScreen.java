@@ -38,17 +38,17 @@ public final class GameplayScreen extends BaseScreen {
     Model groundModel;
     Model boundaryModel;
     public static float steerAmount = 0.0f;
-    public static float steerValue = 0.0f;
+    public static float velocity = 0.0f;
 
     public static boolean steerLeft;
 
     public static boolean steerRight;
-    public static boolean tiltRight;
-    public static boolean tiltLeft;
+    public static boolean drivingForward;
+    public static boolean drivingBackward;
     public static boolean draggingSteer = false;
     private IntPoint dragStart = null;
     private int dragPointerId = -1;
-    private long lastResetTime = 0;
+    private long lastSwitchTime = 0;
     public static boolean inputActive = false;// true while a steering key is held
 
     // Menu button positions: hidden, then shown
@@ -375,18 +375,18 @@ public final class GameplayScreen extends BaseScreen {
             // While recovering, the steer value and engine sounds are frozen until
             // recoveryDuration milliseconds have passed since startRecovery.
             if (!recovering) {
-                if (tiltRight) {
-                    steerValue = GeometryMath.lerp(steerValue, 1, 0.03f);
+                if (drivingForward) {
+                    velocity = GeometryMath.lerp(velocity, 1, 0.03f);
                     SoundManager.stop(Sounds.carStart);
                     SoundManager.play(Sounds.accelerateLoop);
-                } else if (tiltLeft) {
-                    steerValue = GeometryMath.lerp(steerValue, -1, 0.03f);
+                } else if (drivingBackward) {
+                    velocity = GeometryMath.lerp(velocity, -1, 0.03f);
                     SoundManager.stop(Sounds.carStart);
                     SoundManager.play(Sounds.accelerateLoop);
-                } else if (controls.accelerating) {
-                    steerValue = GeometryMath.lerp(steerValue, 0.0f, 0.2f);
+                } else if (controls.braking) {
+                    velocity = GeometryMath.lerp(velocity, 0.0f, 0.2f);
                 } else {
-                    steerValue = GeometryMath.lerp(steerValue, 0.0f, 0.045f);
+                    velocity = GeometryMath.lerp(velocity, 0.0f, 0.045f);
                     SoundManager.play(Sounds.idleLoop);
                     SoundManager.stop(Sounds.accelerateLoop);
                     SoundManager.stop(Sounds.brake);
@@ -602,18 +602,18 @@ public final class GameplayScreen extends BaseScreen {
             } //Brake
             else if (keyCode == 115 || keyCode == 111) {
                 SoundManager.stop(Sounds.accelerateLoop);
-                if (Math.abs(steerValue) >= 0.5f) { // play only if not in idle state
+                if (Math.abs(velocity) >= 0.5f) { // play only if not in idle state
                     SoundManager.play(Sounds.brake);
                 }
                 controls.brake();
-            } //Next route
+            } //Switch drive direction
             else if (keyCode == 106) {
                 // Route switching is debounced to once per 500 ms. The touch path shares the same
-                // lastResetTime.
-                if (System.currentTimeMillis() - lastResetTime > 500) {
-                    Controls.nextRoute();
-                    dashboard.setMapIndex(Controls.routeIndex);
-                    lastResetTime = System.currentTimeMillis();
+                // lastSwitchTime.
+                if (System.currentTimeMillis() - lastSwitchTime > 500) {
+                    Controls.switchDirection();
+                    dashboard.setDirection(Controls.direction);
+                    lastSwitchTime = System.currentTimeMillis();
                 }
             }//Camera
             else if (keyCode == 110) {
@@ -650,13 +650,11 @@ public final class GameplayScreen extends BaseScreen {
             inputActive = false;
         } //Accelerate
         else if (keyCode == 114 || keyCode == 112 || keyCode == 105) {
-            // Releasing the accelerate keys clears tilt. Releasing the brake keys clears
-            // controls.accelerating. These pairings are not symmetric with onKeyPressed.
-            tiltRight = false;
-            tiltLeft = false;
+            drivingForward = false;
+            drivingBackward = false;
         } //Brake
         else if (keyCode == 115 || keyCode == 111) {
-            controls.accelerating = false;
+            controls.braking = false;
         }
     }
 
@@ -676,16 +674,16 @@ public final class GameplayScreen extends BaseScreen {
                 dragPointerId = pointerId;
             } else if (x >= dashboard.brakePos.x && x <= dashboard.pedalPos.x && y >= dashboard.brakePos.y) {
                 SoundManager.stop(Sounds.accelerateLoop);
-                if (Math.abs(steerValue) >= 0.5f) { // play only if not in idle state
+                if (Math.abs(velocity) >= 0.5f) { // play only if not in idle state
                     SoundManager.play(Sounds.brake);
                 }
                 controls.brake();
             } else if (x >= dashboard.switchPos.x && y >= dashboard.switchPos.y && y <= dashboard.pedalPos.y
-                    && System.currentTimeMillis() - lastResetTime > 500) {
-                //Next route
-                Controls.nextRoute();
-                dashboard.setMapIndex(Controls.routeIndex);
-                lastResetTime = System.currentTimeMillis();
+                    && System.currentTimeMillis() - lastSwitchTime > 500) {
+                //Switch drive direction
+                Controls.switchDirection();
+                dashboard.setDirection(Controls.direction);
+                lastSwitchTime = System.currentTimeMillis();
             } else if (!ignoreNextTap && x >= dashboard.cameraPos.x && y <= dashboard.cameraPos.y + dashboard.cameraImage.getHeight()) {
                 camera.heading += 180;
                 camera.heading = (int) GeometryMath.normalizeAngle(camera.heading);
@@ -798,16 +796,16 @@ public final class GameplayScreen extends BaseScreen {
             return;
         }
         // Lifting the drag pointer ends only the wheel drag. Lifting any other pointer clears all
-        // steering, tilt and acceleration flags.
+        // steering, pedal and brake flags.
         if (pointerId == dragPointerId) {
             draggingSteer = false;
             dragPointerId = -1;
         } else {
-            tiltLeft = false;
-            tiltRight = false;
+            drivingBackward = false;
+            drivingForward = false;
             steerRight = false;
             steerLeft = false;
-            controls.accelerating = false;
+            controls.braking = false;
         }
     }
 

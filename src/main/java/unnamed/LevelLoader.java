@@ -31,12 +31,12 @@ public final class LevelLoader {
         // from the previous level carries over.
         spawner.clear();
         World.instance.clear();
-        GameplayScreen.tiltLeft = false;
-        GameplayScreen.tiltRight = false;
+        GameplayScreen.drivingBackward = false;
+        GameplayScreen.drivingForward = false;
         GameplayScreen.steerRight = false;
         GameplayScreen.steerLeft = false;
         GameplayScreen.steerAmount = 0.0F;
-        GameplayScreen.steerValue = 0.0F;
+        GameplayScreen.velocity = 0.0F;
         GameplayScreen.draggingSteer = false;
         ShapeBuilder.enabled = false;
         GameplayScreen.dashboard.setActive(false);

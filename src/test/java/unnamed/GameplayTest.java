@@ -48,9 +48,9 @@ public class GameplayTest {
         Emulator.until(screen, 101, 300);
         assertEquals(2, LevelLoader.mapIndex);
         screen.onKeyPressed(106);
-        assertEquals(1, Controls.routeIndex);
+        assertEquals(1, Controls.direction);
         screen.onKeyPressed(114);
-        assertTrue(GameplayScreen.tiltLeft);
+        assertTrue(GameplayScreen.drivingBackward);
         for (int i = 0; i < 200 && GameplayScreen.controls.z < 1.6F; i++) {
             screen.updateFrame(1);
         }
@@ -64,22 +64,22 @@ public class GameplayTest {
     public void fastHitCrashesAndSlowHitOnlyBumps() throws Exception {
         GameplayScreen screen = Emulator.load(1, 1);
         // reverse gently into the crate just behind the start
-        Controls.nextRoute();
+        Controls.switchDirection();
         screen.onKeyPressed(114);
         Emulator.frames(screen, 40);
         screen.onKeyReleased(114);
         assertEquals(101, GameplayScreen.state);
-        assertEquals(0.0F, GameplayScreen.steerValue, 0.0F);
+        assertEquals(0.0F, GameplayScreen.velocity, 0.0F);
         assertTrue(GameplayScreen.controls.z > 2.1F);
         // the car stays stopped for the second of recovery, then drives away
-        Controls.nextRoute();
+        Controls.switchDirection();
         screen.onKeyPressed(114);
         Emulator.frames(screen, 5);
-        assertEquals(0.0F, GameplayScreen.steerValue, 0.0F);
+        assertEquals(0.0F, GameplayScreen.velocity, 0.0F);
         Thread.sleep(1100);
         Emulator.frames(screen, 5);
         screen.onKeyReleased(114);
-        assertTrue(GameplayScreen.steerValue > 0.0F);
+        assertTrue(GameplayScreen.velocity > 0.0F);
 
         // full speed over the bay into the cone beyond it
         screen = Emulator.load(1, 1);
