@@ -52,14 +52,14 @@ public final class GameplayScreen extends BaseScreen {
     public static boolean inputActive = false;// true while a steering key is held
 
     // Menu button positions: hidden, then shown
-    private Vector2 pausedAnchor = new Vector2(400, -26);
-    private Vector2 resumeAnchor = new Vector2(405, -1);
-    private Vector2 retryAnchor = new Vector2(411, 22);
-    private Vector2 quitAnchor = new Vector2(450, 47);
-    private Vector2 dashboardAnchor = new Vector2(249, -6);
-    private Vector2 dashboardAnchorB = new Vector2(255, 19);
-    private Vector2 dashboardAnchorC = new Vector2(260, 44);
-    private Vector2 dashboardAnchorD = new Vector2(266, 69);
+    private Vector2 resumeHidden = new Vector2(400, -26);
+    private Vector2 retryHidden = new Vector2(405, -1);
+    private Vector2 mapHidden = new Vector2(411, 22);
+    private Vector2 quitHidden = new Vector2(450, 47);
+    private Vector2 resumeShown = new Vector2(249, -6);
+    private Vector2 retryShown = new Vector2(255, 19);
+    private Vector2 mapShown = new Vector2(260, 44);
+    private Vector2 quitShown = new Vector2(266, 69);
     private IntPoint menuSize;
     static boolean inMenuMode;
 
@@ -68,10 +68,10 @@ public final class GameplayScreen extends BaseScreen {
     private Vector2 mapButtonPos;
     private Vector2 quitButtonPos;
 
-    private Hotspot[] menuHitAreas;
-    private Hotspot[] gameOverHitAreas;
-    private Hotspot[] levelClearHitAreas;
-    private Hotspot[] crashHitAreas;
+    private Hotspot[] resumeButtonArea;
+    private Hotspot[] retryButtonArea;
+    private Hotspot[] mapButtonArea;
+    private Hotspot[] quitButtonArea;
 
     private Hotspot touchPoint = new Hotspot(0, 0);
 
@@ -90,10 +90,10 @@ public final class GameplayScreen extends BaseScreen {
     private Bitmap timeOverIcon;
 
     private IntPoint pauseIconPos;
-    private IntPoint leaderboardPos;
+    private IntPoint boardSpeed;
     private Vector2 carHiddenPos;
-    private Vector2 carTargetPos;
     private Vector2 carShownPos;
+    private Vector2 carPos;
     private IntPoint carOffset;
     private Vector2 screenHidden;
     private Vector2 screenPos;
@@ -224,45 +224,45 @@ public final class GameplayScreen extends BaseScreen {
             //
             //Menu Hit Areas
             //
-            menuHitAreas = new Hotspot[4];
-            gameOverHitAreas = new Hotspot[4];
-            levelClearHitAreas = new Hotspot[4];
-            crashHitAreas = new Hotspot[4];
-            menuHitAreas[0] = new Hotspot(249, 27);
-            menuHitAreas[1] = new Hotspot(386, 0);
-            menuHitAreas[2] = new Hotspot(400, 19);
-            menuHitAreas[3] = new Hotspot(254, 50);
-            gameOverHitAreas[0] = new Hotspot(254, 53);
-            gameOverHitAreas[1] = new Hotspot(400, 23);
-            gameOverHitAreas[2] = new Hotspot(400, 44);
-            gameOverHitAreas[3] = new Hotspot(258, 74);
-            levelClearHitAreas[0] = new Hotspot(260, 76);
-            levelClearHitAreas[1] = new Hotspot(400, 48);
-            levelClearHitAreas[2] = new Hotspot(400, 70);
-            levelClearHitAreas[3] = new Hotspot(264, 98);
-            crashHitAreas[0] = new Hotspot(266, 102);
-            crashHitAreas[1] = new Hotspot(400, 74);
-            crashHitAreas[2] = new Hotspot(400, 96);
-            crashHitAreas[3] = new Hotspot(271, 122);
+            resumeButtonArea = new Hotspot[4];
+            retryButtonArea = new Hotspot[4];
+            mapButtonArea = new Hotspot[4];
+            quitButtonArea = new Hotspot[4];
+            resumeButtonArea[0] = new Hotspot(249, 27);
+            resumeButtonArea[1] = new Hotspot(386, 0);
+            resumeButtonArea[2] = new Hotspot(400, 19);
+            resumeButtonArea[3] = new Hotspot(254, 50);
+            retryButtonArea[0] = new Hotspot(254, 53);
+            retryButtonArea[1] = new Hotspot(400, 23);
+            retryButtonArea[2] = new Hotspot(400, 44);
+            retryButtonArea[3] = new Hotspot(258, 74);
+            mapButtonArea[0] = new Hotspot(260, 76);
+            mapButtonArea[1] = new Hotspot(400, 48);
+            mapButtonArea[2] = new Hotspot(400, 70);
+            mapButtonArea[3] = new Hotspot(264, 98);
+            quitButtonArea[0] = new Hotspot(266, 102);
+            quitButtonArea[1] = new Hotspot(400, 74);
+            quitButtonArea[2] = new Hotspot(400, 96);
+            quitButtonArea[3] = new Hotspot(271, 122);
 
             new IntPoint(Screen.width / 2 - Screen.width / 2, -Screen.height);
-            leaderboardPos = new IntPoint(0, 15);
+            boardSpeed = new IntPoint(0, 15);
 
             //Starting Off Screen
             screenHidden = new Vector2(Screen.width / 2 - Screen.width / 2, -(Screen.height + 30 * Screen.height / 100));
             screenPos = new Vector2(Screen.width / 2 - Screen.width / 2, -(Screen.height + 30 * Screen.height / 100));
             screenShown = new Vector2(Screen.width / 2 - Screen.width / 2, Screen.height / 2 - Screen.height / 2);
-            leaderboardPos = new IntPoint(0, 10 * Screen.width / 100);
+            boardSpeed = new IntPoint(0, 10 * Screen.width / 100);
             overlayPos = screenPos;
             carHiddenPos = new Vector2(-carImage.getWidth(), 30 * Screen.height / 100);
-            carShownPos = new Vector2(-carImage.getWidth(), 30 * Screen.height / 100);
-            carTargetPos = new Vector2(7 * Screen.width / 100, 30 * Screen.height / 100);
+            carPos = new Vector2(-carImage.getWidth(), 30 * Screen.height / 100);
+            carShownPos = new Vector2(7 * Screen.width / 100, 30 * Screen.height / 100);
             carOffset = new IntPoint(10 * Screen.width / 100, 0);
 
-            resumeButtonPos = new Vector2(pausedAnchor);
-            retryButtonPos = new Vector2(resumeAnchor);
-            mapButtonPos = new Vector2(retryAnchor);
-            quitButtonPos = new Vector2(quitAnchor);
+            resumeButtonPos = new Vector2(resumeHidden);
+            retryButtonPos = new Vector2(retryHidden);
+            mapButtonPos = new Vector2(mapHidden);
+            quitButtonPos = new Vector2(quitHidden);
             menuSize = new IntPoint(14 * Screen.width / 100, 0);
 
             if (!GameMIDlet.instance.isTouchSupported()) {
@@ -271,8 +271,8 @@ public final class GameplayScreen extends BaseScreen {
                 pauseIconPos = new IntPoint(2, 2);
             }
             if (!GameMIDlet.instance.isTouchSupported()) {
-                Screen.cursor.x = (int) menuHitAreas[0].x;
-                Screen.cursor.y = (int) menuHitAreas[0].y;
+                Screen.cursor.x = (int) resumeButtonArea[0].x;
+                Screen.cursor.y = (int) resumeButtonArea[0].y;
             }
             loadProgress = (loadProgressMax * 93f) / 100f;
 
@@ -421,20 +421,20 @@ public final class GameplayScreen extends BaseScreen {
             if (inMenuMode) {
                 // Opening an overlay slides the board down first. Once it is within 70% of the way
                 // and fully at screenShown, the car and buttons start moving in.
-                if (moveTowards(screenPos, screenHidden, screenShown, leaderboardPos.y)) {
+                if (moveTowards(screenPos, screenHidden, screenShown, boardSpeed.y)) {
                     if (screenPos.y >= screenShown.y) {
-                        moveTowards(carShownPos, carHiddenPos, carTargetPos, carOffset.x);
+                        moveTowards(carPos, carHiddenPos, carShownPos, carOffset.x);
                         handleMenuSelection();
                     }
                 }
             } else {
                 // Closing an overlay moves the car back out while handleMenuSelection retracts the
                 // buttons. The chosen action runs only after the board has left.
-                moveTowards(carShownPos, carTargetPos, carHiddenPos, carOffset.x);
+                moveTowards(carPos, carShownPos, carHiddenPos, carOffset.x);
                 handleMenuSelection();
             }
         } else if (state == 108) {//messages
-            moveTowards(screenPos, screenHidden, screenShown, leaderboardPos.y);
+            moveTowards(screenPos, screenHidden, screenShown, boardSpeed.y);
         } else if (state == 107) {
             // Dialogs.confirm is called each frame while in state 107, so its result decides the
             // action on that same frame.
@@ -528,7 +528,7 @@ public final class GameplayScreen extends BaseScreen {
             Bitmap.drawBitmap(g, pausedIcon, (int) overlayPos.x, (int) overlayPos.y);
 
             //Render Car
-            Bitmap.drawBitmap(g, carImage, (int) carShownPos.x, (int) carShownPos.y);
+            Bitmap.drawBitmap(g, carImage, (int) carPos.x, (int) carPos.y);
 
             //Buttons
             Bitmap.drawBitmap(g, resumeIcon, (int) resumeButtonPos.x, (int) resumeButtonPos.y);
@@ -546,7 +546,7 @@ public final class GameplayScreen extends BaseScreen {
             Bitmap.drawBitmap(g, levelClearedIcon, (int) overlayPos.x, (int) overlayPos.y);
 
             //Render Car
-            Bitmap.drawBitmap(g, carImage, (int) carShownPos.x, (int) carShownPos.y);
+            Bitmap.drawBitmap(g, carImage, (int) carPos.x, (int) carPos.y);
 
             //Buttons
             Bitmap.drawBitmap(g, nextLevelIcon, (int) resumeButtonPos.x, (int) resumeButtonPos.y);
@@ -564,7 +564,7 @@ public final class GameplayScreen extends BaseScreen {
             Bitmap.fillRect(g, (int) screenPos.x, (int) screenPos.y, Screen.width, Screen.height, 197, 196, 196);
 
             //Render Car
-            Bitmap.drawBitmap(g, carImage, (int) carShownPos.x, (int) carShownPos.y);
+            Bitmap.drawBitmap(g, carImage, (int) carPos.x, (int) carPos.y);
 
             //Buttons
             Bitmap.drawBitmap(g, crashRetryIcon, (int) resumeButtonPos.x, (int) resumeButtonPos.y);
@@ -623,7 +623,7 @@ public final class GameplayScreen extends BaseScreen {
                 camera.heading = (int) GeometryMath.normalizeAngle(camera.heading);
             }//Pause
             else if (keyCode == 103 || keyCode == 101 || keyCode == 102) {
-                resumeGame();
+                openPauseMenu();
             }
         } else if (state == 104 || state == 102 || state == 103) {
             if (keyCode == 103 || keyCode == 101 || keyCode == 102) {
@@ -663,7 +663,7 @@ public final class GameplayScreen extends BaseScreen {
 
             //Handle Pause
             if (x < pauseIconPos.x + (pauseIcon.getWidth() << 1) && y < pauseIconPos.y + (pauseIcon.getHeight() << 1)) {
-                resumeGame();
+                openPauseMenu();
             } else if (x >= dashboard.pedalPos.x && y >= dashboard.pedalPos.y) {
                 //Pad
                 controls.accelerate();
@@ -693,21 +693,21 @@ public final class GameplayScreen extends BaseScreen {
             touchPoint = new Hotspot(x, y);
             // Each hotspot array stands for one button row. Here rows 0 to 3 map to resume, retry,
             // map and quit. Retry, map and quit go through the confirm state 107.
-            if (GameManager.isTapOn(touchPoint, menuHitAreas)) {
+            if (GameManager.isTapOn(touchPoint, resumeButtonArea)) {
                 //resume
                 if (GameManager.currentDialog != null) {
                     GameManager.currentDialog.dismiss();
                 }
                 inMenuMode = false;
                 menuChoice = 0;
-            } else if (GameManager.isTapOn(touchPoint, gameOverHitAreas)) {
+            } else if (GameManager.isTapOn(touchPoint, retryButtonArea)) {
                 //retry
                 if (GameManager.currentDialog != null) {
                     GameManager.currentDialog.dismiss();
                 }
                 state = 107;
                 menuChoice = 6;
-            } else if (GameManager.isTapOn(touchPoint, levelClearHitAreas)) {
+            } else if (GameManager.isTapOn(touchPoint, mapButtonArea)) {
                 //map
                 if (GameManager.currentDialog != null) {
                     GameManager.currentDialog.dismiss();
@@ -715,7 +715,7 @@ public final class GameplayScreen extends BaseScreen {
                 state = 107;
                 menuChoice = 7;
 
-            } else if (GameManager.isTapOn(touchPoint, crashHitAreas)) {
+            } else if (GameManager.isTapOn(touchPoint, quitButtonArea)) {
                 //quit
                 if (GameManager.currentDialog != null) {
                     GameManager.currentDialog.dismiss();
@@ -727,21 +727,21 @@ public final class GameplayScreen extends BaseScreen {
             touchPoint = new Hotspot(x, y);
             // In the level-cleared overlay, the same rows mean next level, retry, map and quit.
             // Nothing is confirmed; the choice runs after the slide-out.
-            if (GameManager.isTapOn(touchPoint, menuHitAreas)) {
+            if (GameManager.isTapOn(touchPoint, resumeButtonArea)) {
                 //next level
                 if (GameManager.currentDialog != null) {
                     GameManager.currentDialog.dismiss();
                 }
                 inMenuMode = false;
                 menuChoice = 4;
-            } else if (GameManager.isTapOn(touchPoint, gameOverHitAreas)) {
+            } else if (GameManager.isTapOn(touchPoint, retryButtonArea)) {
                 //retry
                 if (GameManager.currentDialog != null) {
                     GameManager.currentDialog.dismiss();
                 }
                 inMenuMode = false;
                 menuChoice = 1;
-            } else if (GameManager.isTapOn(touchPoint, levelClearHitAreas)) {
+            } else if (GameManager.isTapOn(touchPoint, mapButtonArea)) {
                 //map
                 if (GameManager.currentDialog != null) {
                     GameManager.currentDialog.dismiss();
@@ -749,7 +749,7 @@ public final class GameplayScreen extends BaseScreen {
                 inMenuMode = false;
                 menuChoice = 2;
 
-            } else if (GameManager.isTapOn(touchPoint, crashHitAreas)) {
+            } else if (GameManager.isTapOn(touchPoint, quitButtonArea)) {
                 //quit
                 if (GameManager.currentDialog != null) {
                     GameManager.currentDialog.dismiss();
@@ -760,15 +760,15 @@ public final class GameplayScreen extends BaseScreen {
         } else if (state == 103) {
             System.out.println("Pointer Pressed SCREEN_GAMEOVER : ");
             touchPoint = new Hotspot(x, y);
-            // The game-over overlay has no row-1 button, so gameOverHitAreas is not tested here.
-            if (GameManager.isTapOn(touchPoint, menuHitAreas)) {
+            // The game-over overlay has no second button, so retryButtonArea is not tested here.
+            if (GameManager.isTapOn(touchPoint, resumeButtonArea)) {
                 //retry
                 if (GameManager.currentDialog != null) {
                     GameManager.currentDialog.dismiss();
                 }
                 inMenuMode = false;
                 menuChoice = 1;
-            } else if (GameManager.isTapOn(touchPoint, levelClearHitAreas)) {
+            } else if (GameManager.isTapOn(touchPoint, mapButtonArea)) {
                 //map
                 if (GameManager.currentDialog != null) {
                     GameManager.currentDialog.dismiss();
@@ -776,7 +776,7 @@ public final class GameplayScreen extends BaseScreen {
                 inMenuMode = false;
                 menuChoice = 2;
 
-            } else if (GameManager.isTapOn(touchPoint, crashHitAreas)) {
+            } else if (GameManager.isTapOn(touchPoint, quitButtonArea)) {
                 //quit
                 if (GameManager.currentDialog != null) {
                     GameManager.currentDialog.dismiss();
@@ -882,10 +882,10 @@ public final class GameplayScreen extends BaseScreen {
         mapButtonPos = null;
         retryButtonPos = null;
         resumeButtonPos = null;
-        gameOverHitAreas = null;
-        levelClearHitAreas = null;
-        crashHitAreas = null;
-        menuHitAreas = null;
+        retryButtonArea = null;
+        mapButtonArea = null;
+        quitButtonArea = null;
+        resumeButtonArea = null;
         touchPoint = null;
         quitIcon = null;
         retryIcon = null;
@@ -903,16 +903,16 @@ public final class GameplayScreen extends BaseScreen {
         retryButtonPos = null;
         resumeButtonPos = null;
         menuSize = null;
-        crashHitAreas = null;
-        levelClearHitAreas = null;
-        gameOverHitAreas = null;
-        menuHitAreas = null;
+        quitButtonArea = null;
+        mapButtonArea = null;
+        retryButtonArea = null;
+        resumeButtonArea = null;
         touchPoint = null;
         touchPoint = null;
-        leaderboardPos = null;
+        boardSpeed = null;
         carHiddenPos = null;
-        carTargetPos = null;
         carShownPos = null;
+        carPos = null;
         carOffset = null;
         screenHidden = null;
         screenPos = null;
@@ -1024,25 +1024,25 @@ public final class GameplayScreen extends BaseScreen {
         if (inMenuMode) {
             // Buttons open in a cascade: each one starts only after the previous one returns true.
             // actionReady becomes true once the last button is far enough along.
-            if (moveTowards(resumeButtonPos, pausedAnchor, dashboardAnchor, 90 * menuSize.x / 100)) {
-                if (moveTowards(retryButtonPos, resumeAnchor, dashboardAnchorB, 45 * menuSize.x / 100)) {
-                    if (moveTowards(mapButtonPos, retryAnchor, dashboardAnchorC, 45 * menuSize.x / 100)) {
-                        if (moveTowards(quitButtonPos, quitAnchor, dashboardAnchorD, 35 * menuSize.x / 100)) {
+            if (moveTowards(resumeButtonPos, resumeHidden, resumeShown, 90 * menuSize.x / 100)) {
+                if (moveTowards(retryButtonPos, retryHidden, retryShown, 45 * menuSize.x / 100)) {
+                    if (moveTowards(mapButtonPos, mapHidden, mapShown, 45 * menuSize.x / 100)) {
+                        if (moveTowards(quitButtonPos, quitHidden, quitShown, 35 * menuSize.x / 100)) {
                             Screen.actionReady = true;
                         }
                     }
                 }
             }
         } else {
-            if (moveTowards(resumeButtonPos, dashboardAnchor, pausedAnchor, 90 * menuSize.x / 100)) {
-                if (moveTowards(retryButtonPos, dashboardAnchorB, resumeAnchor, 70 * menuSize.x / 100)) {
-                    if (moveTowards(mapButtonPos, dashboardAnchorC, retryAnchor, 45 * menuSize.x / 100)) {
-                        if (moveTowards(quitButtonPos, dashboardAnchorD, quitAnchor, 35 * menuSize.x / 100)) {
+            if (moveTowards(resumeButtonPos, resumeShown, resumeHidden, 90 * menuSize.x / 100)) {
+                if (moveTowards(retryButtonPos, retryShown, retryHidden, 70 * menuSize.x / 100)) {
+                    if (moveTowards(mapButtonPos, mapShown, mapHidden, 45 * menuSize.x / 100)) {
+                        if (moveTowards(quitButtonPos, quitShown, quitHidden, 35 * menuSize.x / 100)) {
                             // The action runs only after the quit button is fully back at its
                             // anchor and the board has fully returned to screenHidden.
-                            if (quitButtonPos.x >= quitAnchor.x) {
+                            if (quitButtonPos.x >= quitHidden.x) {
                                 Screen.actionReady = false;
-                                if (moveTowards(screenPos, screenShown, screenHidden, leaderboardPos.y)) {
+                                if (moveTowards(screenPos, screenShown, screenHidden, boardSpeed.y)) {
                                     if (screenPos.y <= screenHidden.y) {
                                         switch (menuChoice) {
                                             case 0:
@@ -1091,10 +1091,10 @@ public final class GameplayScreen extends BaseScreen {
     }
 
     /**
-     * Despite its name, this opens the pause overlay: it stops sound, dismisses any dialog and
-     * enters state 104 in opening mode.
+     * Opens the pause overlay: it stops sound, dismisses any dialog and enters state 104 in
+     * opening mode.
      */
-    private static void resumeGame() {
+    private static void openPauseMenu() {
         SoundManager.stopAll();
         if (GameManager.currentDialog != null) {
             GameManager.currentDialog.dismiss();
