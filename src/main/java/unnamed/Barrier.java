@@ -34,7 +34,7 @@ public final class Barrier extends GameObject {
      * Only logs the hit and returns false, so touching this object never reports a collision.
      */
     public final boolean collided() {
-        System.out.println((new StringBuffer()).append(typeId).append("collision").append(System.currentTimeMillis()).append(": ").append(this).toString());
+        System.out.println(typeId + "collision" + System.currentTimeMillis() + ": " + this);
         return false;
     }
 

@@ -67,9 +67,9 @@ public final class LevelLoader {
         GameplayScreen.instance.fadeProgress = 85.0F * GameplayScreen.instance.loadProgressMax / 100.0F;
         // Both grids are read as 100 by 100; the .dat grid holds object type codes and the .ang
         // grid holds rotations for the same cells.
-        byte mapData[][] = ResourceUtils.loadByteGrid((new StringBuffer()).append("/maps/map").append(mapIndex).append(".dat").toString(), 100, 100);
+        byte mapData[][] = ResourceUtils.loadByteGrid("/maps/map" + mapIndex + ".dat", 100, 100);
         GameplayScreen.instance.fadeProgress = 95.0F * GameplayScreen.instance.loadProgressMax / 100.0F;
-        byte angleData[][] = ResourceUtils.loadByteGrid((new StringBuffer()).append("/maps/map").append(mapIndex).append(".ang").toString(), 100, 100);
+        byte angleData[][] = ResourceUtils.loadByteGrid("/maps/map" + mapIndex + ".ang", 100, 100);
         GameplayScreen.instance.fadeProgress = 100.0F * GameplayScreen.instance.loadProgressMax / 100.0F;
 
         // Size of one grid cell in world units: the ground width and depth each split into 100
@@ -139,12 +139,11 @@ public final class LevelLoader {
         // Model references are released once every object is built; objects keep the models they
         // captured in their constructors.
         clearModels();
-        int i = mapIndex;
 
         LevelTimer timer = new LevelTimer();
         // 90 applies to any map index not listed below.
         timer.limit = 90;
-        switch(i)
+        switch(mapIndex)
         {
             default:
                 break;

@@ -60,7 +60,7 @@ public final class SplashCanvas extends Canvas implements Runnable, CommandListe
             // Status 4 right after construction means the code was rejected, so no task is
             // started.
             if(getInstance().task.getStatus() == 4) {
-                System.out.println((new StringBuffer()).append("YOUR APP ID IS INVALID!! please verify you're using the correct app ID").toString());
+                System.out.println("YOUR APP ID IS INVALID!! please verify you're using the correct app ID");
                 return null;
             }
             waiting = true;
@@ -109,11 +109,10 @@ public final class SplashCanvas extends Canvas implements Runnable, CommandListe
     }
 
     public final void commandAction(Command command, Displayable displayable) {
-        // Command types 4 and 7 are the MIDP OK and EXIT constants.
-        if(command.getCommandType() == 4)
+        if(command.getCommandType() == Command.OK)
             openLink();
         else
-            if(command.getCommandType() == 7)
+            if(command.getCommandType() == Command.EXIT)
                 exit();
     }
 
@@ -193,8 +192,8 @@ public final class SplashCanvas extends Canvas implements Runnable, CommandListe
                     for(int x = 0; x < canvasWidth; x++) {
                         rowGraphics.setClip(x, 0, 1, srcHeight);
                         // The one-pixel clip plus offset draws only the sampled source column at
-                        // x; 20 is TOP|LEFT.
-                        rowGraphics.drawImage(logo, x - (posX >> 16), 0, 20);
+                        // x.
+                        rowGraphics.drawImage(logo, x - (posX >> 16), 0, Graphics.TOP | Graphics.LEFT);
                         posX += stepX;
                     }
 
@@ -204,7 +203,7 @@ public final class SplashCanvas extends Canvas implements Runnable, CommandListe
                     int posY = stepY / 2;
                     for(int y = 0; y < canvasHeight; y++) {
                         scaledGraphics.setClip(0, y, canvasWidth, 1);
-                        scaledGraphics.drawImage(rowImage, 0, y - (posY >> 16), 20);
+                        scaledGraphics.drawImage(rowImage, 0, y - (posY >> 16), Graphics.TOP | Graphics.LEFT);
                         posY += stepY;
                     }
 
@@ -216,10 +215,10 @@ public final class SplashCanvas extends Canvas implements Runnable, CommandListe
                     image = getInstance().logoImage;
                 }
                 // The centred bounds are stored for the tap test in pointerPressed and match the
-                // centred drawing below, where anchor 3 means HCENTER|VCENTER.
+                // centred drawing below.
                 offsetX = (canvasWidth - imageWidth) / 2;
                 offsetY = (canvasHeight - imageHeight) / 2;
-                graphics.drawImage(image, getWidth() >> 1, getHeight() >> 1, 3);
+                graphics.drawImage(image, getWidth() >> 1, getHeight() >> 1, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
         graphics.setClip(i[0], i[1], i[2], i[3]);
@@ -244,17 +243,17 @@ public final class SplashCanvas extends Canvas implements Runnable, CommandListe
     }
 
     protected final void keyPressed(int i) {
-        // Game actions 2, 5 and 8 are LEFT, RIGHT and FIRE; FIRE acts on the current selection.
+        // FIRE acts on the current selection.
         switch(getGameAction(i)) {
-        case 2:
+        case LEFT:
             selectedButton = 2;
             break;
 
-        case 5:
+        case RIGHT:
             selectedButton = 1;
             break;
 
-        case 8:
+        case FIRE:
             if(selectedButton == 1)
                 openLink();
             else
