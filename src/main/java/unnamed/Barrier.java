@@ -6,15 +6,15 @@ import javax.microedition.m3g.Transform;
 public final class Barrier extends GameObject {
     Vertex[] shape;
 
-    Barrier(float f, float f1, int i) {
+    Barrier(float x, float z, int angle) {
         typeId = 207;
         model = LevelLoader.parkingRectangleModel;
         transform = new Transform();
         // Lifts the model by half its height plus a small margin so it sits just above the ground
         // plane instead of sinking into it.
-        transform.postTranslate(f, (model.size[1] / 2.0F) + 0.005F, f1);
-        Model.rotate(transform, 0.0F, i, 0.0F);
-        angle = i;
+        transform.postTranslate(x, (model.size[1] / 2.0F) + 0.005F, z);
+        Model.rotate(transform, 0.0F, angle, 0.0F);
+        this.angle = angle;
         // Difficulty 1 zeroes the hitbox and difficulty 2 sets 20 by 20; any other difficulty
         // keeps the inherited values.
         if (GameSettings.difficulty == 1) {
