@@ -498,7 +498,7 @@ public final class GameplayScreen extends BaseScreen {
 
 
             //UI Render Here
-            MessageQueue.Render(g, Environment.messageQueue);
+            MessageQueue.render(g, Environment.messageQueue);
 
             dashboard.render(g);
             //Render Pause Button

@@ -14,7 +14,7 @@ public final class MessageQueue {
         ends.addElement(new Long(System.currentTimeMillis() + millis));
     }
 
-    public static void Render(Graphics g, MessageQueue queue) {
+    public static void render(Graphics g, MessageQueue queue) {
         long now = System.currentTimeMillis();
         int y = Screen.height / 3;
         for (int i = queue.texts.size() - 1; i >= 0; i--) {
