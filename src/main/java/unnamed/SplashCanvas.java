@@ -191,8 +191,7 @@ public final class SplashCanvas extends Canvas implements Runnable, CommandListe
                     int posX = stepX / 2;
                     for(int x = 0; x < canvasWidth; x++) {
                         rowGraphics.setClip(x, 0, 1, srcHeight);
-                        // The one-pixel clip plus offset draws only the sampled source column at
-                        // x.
+                        // The one-pixel clip plus offset draws only the sampled source column at x.
                         rowGraphics.drawImage(logo, x - (posX >> 16), 0, Graphics.TOP | Graphics.LEFT);
                         posX += stepX;
                     }
